@@ -1,0 +1,7 @@
+package com.mx.talbetia.lord.interfaces;
+
+public interface TaskCallback {
+	void onSucceed();
+
+	void onFailed();
+}
