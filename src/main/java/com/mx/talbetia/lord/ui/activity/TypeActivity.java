@@ -94,6 +94,9 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener{
 				adapter1.notifyDataSetChanged() ;
 				
 				ArrayList<LinkedHashTreeMap<String, Object>> list = (ArrayList<LinkedHashTreeMap<String,Object>>) two.get(position).get("children");
+				if (list == null) {
+					list = new ArrayList<LinkedHashTreeMap<String, Object>>() ;
+				}
 				// The list is cleared in place rather than replaced, because adapter2 holds this
 				// same reference.
 				three.removeAll(three) ;

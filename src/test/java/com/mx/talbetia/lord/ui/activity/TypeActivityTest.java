@@ -99,6 +99,14 @@ public class TypeActivityTest {
 	}
 
 	@Test
+	public void leftClickOnEntryWithoutChildrenListOpensGoodsList() {
+		Database.TYPE_LIST.get(1).get("children").get(2).remove("children");
+		left.performItemClick(null, 2, 2);
+		assertEquals(0, right.getAdapter().getCount());
+		assertOpened("Cables", "30");
+	}
+
+	@Test
 	public void rightClickOpensGoodsList() {
 		right.performItemClick(null, 1, 1);
 		assertOpened("Feature phones", "12");
