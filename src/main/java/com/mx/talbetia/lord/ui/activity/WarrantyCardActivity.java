@@ -250,39 +250,38 @@ public class WarrantyCardActivity extends BaseActivity implements
 			holder.warranty_record_lay.setVisibility(View.GONE);
 
 			if (list.get(position).get("goods_name") != null) {
-				holder.product_name.setText(String.valueOf((list.get(position)
-						.get("goods_name"))));
+				holder.product_name.setText(String.valueOf(list.get(position)
+						.get("goods_name")));
 			}
 			if (list.get(position).get("good_unique") != null) {
-				holder.product_labeling.setText(String.valueOf((list.get(
-						position).get("good_unique"))));
+				holder.product_labeling.setText(String.valueOf(list.get(
+						position).get("good_unique")));
 			}
 			if (list.get(position).get("addtime") != null) {
-				holder.starting_time.setText(String.valueOf((list.get(position)
-						.get("addtime"))));
+				holder.starting_time.setText(String.valueOf(list.get(position)
+						.get("addtime")));
 			}
 			if (list.get(position).get("warrant") != null) {
 				// "warrant" may arrive in float form. It is parsed as a float and truncated, so
 				// "12.0" and "12.9" both show 12.
-				int a = (int) Float.parseFloat(String.valueOf((list.get(
-						position).get("warrant"))));
-				String s = String.valueOf(a);
-				holder.warranty_time.setText(s
+				int warrant = (int) Float.parseFloat(String.valueOf(list.get(
+						position).get("warrant")));
+				holder.warranty_time.setText(warrant
 						+ "\t"
 						+ getResources()
 								.getString(com.mx.store4247.R.id.integral_price_2));
 			}
 			if (list.get(position).get("description") != null) {
-				holder.product_description.setText(String.valueOf((list.get(
-						position).get("description"))));
+				holder.product_description.setText(String.valueOf(list.get(
+						position).get("description")));
 			}
 
 			// The icon is cleared first so a recycled row never keeps the old image. A gid of 0
 			// selects offline, and any other or missing gid selects online.
 			holder.image_view.setImageResource(0);
 			if (list.get(position).get("gid") != null
-					&& Integer.valueOf(String.valueOf((list.get(position).get(
-							"gid")))) == 0) {
+					&& Integer.valueOf(String.valueOf(list.get(position).get(
+							"gid"))) == 0) {
 				holder.image_view.setImageResource(com.mx.store4247.R.drawable.offline);
 			} else {
 				holder.image_view.setImageResource(com.mx.store4247.R.drawable.online);
