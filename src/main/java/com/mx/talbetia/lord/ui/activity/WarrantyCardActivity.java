@@ -289,23 +289,23 @@ public class WarrantyCardActivity extends BaseActivity implements
 
 			ArrayList<LinkedHashTreeMap<String, Object>> arr = null;
 			// m_log is used only when it is a non-empty list. Null, "" or an empty list leave arr
-			// null, which addGoods treats as no records.
+			// null, which addRecords treats as no records.
 			if (list.get(position).get("m_log") != null
 					&& (!list.get(position).get("m_log").equals(""))) {
 				LinkedHashTreeMap<String, Object> map = list.get(position);
 				if (map != null && !map.equals("")) {
-					ArrayList<LinkedHashTreeMap<String, Object>> address = (ArrayList<LinkedHashTreeMap<String, Object>>) map
+					ArrayList<LinkedHashTreeMap<String, Object>> m_log = (ArrayList<LinkedHashTreeMap<String, Object>>) map
 							.get("m_log");
 
-					if (address.size() > 0) {
-						arr = address;
+					if (m_log.size() > 0) {
+						arr = m_log;
 					}
 				}
 			}
 			// Record views from the previous card are dropped so the expand click rebuilds them
 			// for this card.
 			holder.have_record.removeAllViews();
-			addGoods(arr, holder.warranty_record, holder.warranty_record_lay,
+			addRecords(arr, holder.warranty_record, holder.warranty_record_lay,
 					holder.have_record, holder.but_hidden);
 			return convertView;
 		}
@@ -314,18 +314,18 @@ public class WarrantyCardActivity extends BaseActivity implements
 		 * Wires the expand and collapse clicks for one row. Record views are inflated on the first
 		 * expand and kept for as long as have_record has children.
 		 */
-		public void addGoods(
+		public void addRecords(
 				final ArrayList<LinkedHashTreeMap<String, Object>> record,
-				final TextView layout, final LinearLayout layout2,
+				final TextView warranty_record, final LinearLayout warranty_record_lay,
 				final LinearLayout have_record, final Button button) {
-			layout.setOnClickListener(new View.OnClickListener() {
+			warranty_record.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					layout.setText(getResources().getString(
+					warranty_record.setText(getResources().getString(
 							com.mx.store4247.R.id.item_information_title));
-					layout.setBackgroundColor(Color.LTGRAY);
-					layout.setTextColor(Color.WHITE);
-					layout2.setVisibility(View.VISIBLE);
+					warranty_record.setBackgroundColor(Color.LTGRAY);
+					warranty_record.setTextColor(Color.WHITE);
+					warranty_record_lay.setVisibility(View.VISIBLE);
 					if (record == null || (record.equals(""))) {
 						// The no-record placeholder is added once. Later expands find a child and
 						// skip adding it.
@@ -352,12 +352,12 @@ public class WarrantyCardActivity extends BaseActivity implements
 
 						for (int i = 0; i < record.size(); i++) {
 
-							View test = inflater.inflate(
+							View child = inflater.inflate(
 									com.mx.store4247.R.layout.warranty_card_record, null);
 
-							TextView record_warranty_time = (TextView) test
+							TextView record_warranty_time = (TextView) child
 									.findViewById(com.mx.store50504.R.id.record_warranty_time);
-							TextView record_warranty_describe = (TextView) test
+							TextView record_warranty_describe = (TextView) child
 									.findViewById(com.mx.store50504.R.id.record_warranty_describe);
 
 							record_warranty_time.setText(String
@@ -365,7 +365,7 @@ public class WarrantyCardActivity extends BaseActivity implements
 							record_warranty_describe.setText(String
 									.valueOf(record.get(i).get("info")));
 
-							have_record.addView(test);
+							have_record.addView(child);
 
 						}
 
@@ -379,11 +379,11 @@ public class WarrantyCardActivity extends BaseActivity implements
 			button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					layout.setText(getResources().getString(
+					warranty_record.setText(getResources().getString(
 							com.mx.store4247.R.id.address_content_lay));
-					layout.setBackgroundResource(com.mx.store4247.R.drawable.my_list_selector_orange);
-					layout.setTextColor(0xFF838281);
-					layout2.setVisibility(View.GONE);
+					warranty_record.setBackgroundResource(com.mx.store4247.R.drawable.my_list_selector_orange);
+					warranty_record.setTextColor(0xFF838281);
+					warranty_record_lay.setVisibility(View.GONE);
 				}
 			});
 
